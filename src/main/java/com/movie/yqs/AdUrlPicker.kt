@@ -26,7 +26,7 @@ class AdUrlPicker(
                 Logger.d("avg", "---onFastSuccess----advurl: ${it.url}")
                 UrlConfig.adUrl = it.url
 
-                MmkvUtil.kv.m("ad_url", it.url)
+                MmkvUtil.kv.encode("ad_url", it.url)
                 // Photo URLs are loaded only after the ad URL is chosen.
                 viewModel.loadPhotoUrls(config)
             }

@@ -28,7 +28,7 @@ class ResultToastCallback(
                 Logger.d("avg", "----onFastSuccess---photoImageUrl: ${it.url}")
                 UrlConfig.photoUrl = it.url
 
-                MmkvUtil.kv.m("image_url", it.url)
+                MmkvUtil.kv.encode("image_url", it.url)
 
 
             }
@@ -50,7 +50,7 @@ class ResultToastCallback(
                 val it = it as UserInfoBean?
                 if (it != null) {
                     MmkvUtil.saveUserInfo(it)
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                         UserInfoEvent(it)
                     )
                 }
@@ -61,7 +61,7 @@ class ResultToastCallback(
                 val it = it as UserInfoBean?
                 if (it != null) {
                     MmkvUtil.saveUserInfo(it)
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                         UserInfoEvent(it)
                     )
                 }

@@ -3,7 +3,7 @@ package com.movie.yqs
 import android.view.View
 import androidx.lifecycle.Observer
 import binding.DataBindingConfig
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.movie.yqs.base.activity.BaseVDBActivity
 import com.movie.yqs.databinding.ActivitySplashBinding
 import com.movie.yqs.my.MmkvUtil
@@ -37,8 +37,9 @@ class SplashActivity : BaseVDBActivity<SplashViewModel, ActivitySplashBinding>()
     }
 
     override fun init() {
-        h_2.l(this)
-            .j(mBinding.vToolbar)
+        ImmersionBar.with(this)
+            .titleBar(mBinding.vToolbar)
+            .init()
 
         val officialUrl      = MmkvUtil.kv.decodeString("official_url") ?: ""
         // A missing key gives an empty string, which keeps the ViewModel's own official URL.

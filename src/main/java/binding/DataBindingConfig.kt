@@ -1,0 +1,7 @@
+package binding
+
+import android.util.SparseArray
+
+class DataBindingConfig(val layout: Int) {
+    val bindingParams = SparseArray<Any>()
+}

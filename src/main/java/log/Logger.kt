@@ -1,0 +1,7 @@
+package log
+
+import android.util.Log
+
+object Logger {
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
+}
