@@ -37,7 +37,7 @@ class SplashActivityTest {
         with(activity.mBinding) {
             assertEquals("stored$checking", "${tvOfficialUrl.text}${tvStatus.text}")
             assertTrue(vToolbar.paddingTop > 0)
-            runUntil { activity.isFinishing && ivImage.drawable != null }
+            runUntil { activity.isFinishing && ivImage.drawable != null && UrlConfig.backupUrls.size == 3 }
             assertEquals("1", tvTime.text)
         }
         assertEquals(MainActivity::class.java.name, activity.opened().component!!.className)
@@ -58,12 +58,12 @@ class SplashActivityTest {
         runUntil { activity.canRetry }
         assertEquals(View.VISIBLE to "cs", activity.mBinding.customerServiceBtn.visibility to UrlConfig.customerServiceUrl)
 
-        val first = getLatestAlertDialog()
-        activity.mBinding.root.performClick()
-        runUntil { getLatestAlertDialog() != first }
-        getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
-        runUntil { !activity.canRetry }
-        assertEquals(checking, activity.mBinding.tvStatus.text)
+        repeat(2) {
+            val shown = getLatestAlertDialog()
+            (if (it == 0) activity.mBinding.root else shown.getButton(BUTTON_POSITIVE)).performClick()
+            runUntil { getLatestAlertDialog() != shown }
+        }
+        assertFalse(activity.canRetry)
     }
 
     @Test

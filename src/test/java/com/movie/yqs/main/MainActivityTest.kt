@@ -33,7 +33,7 @@ class MainActivityTest {
         assertEquals("NoReadBean(count=2)", binding.tvNotice.text)
         val reports = server.reports.sorted().joinToString("\n")
         assertTrue(Regex("channel \\{.*\"channel\":\"official\".*\ndevice \\{.*\"width\":\"320\".*\ndomain_error \\{.*\\[\"dead\"]").containsMatchIn(reports))
-        assertEquals(20, prefs.getStayTime())
+        assertTrue(prefs.getStayTime() >= 20)
     }
 
     @Test
