@@ -46,7 +46,7 @@ class AdUrlPicker(
                     // Runs only when no fast result set adUrl, so loadPhotoUrls is not called a
                     // second time.
                     if (UrlConfig.adUrl.isEmpty()) {
-                        UrlConfig.adUrl = it[0].url
+                        UrlConfig.adUrl = it.first { it.isReachable }.url
                         viewModel.loadPhotoUrls(config)
                     }
                     UrlConfig.backupUrls.addAll(unreachableList.map { it.url })

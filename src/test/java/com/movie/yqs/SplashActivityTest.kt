@@ -99,5 +99,9 @@ class SplashActivityTest {
         pick(true)
         assertEquals(listOf(a, c, null), listOf(UrlConfig.adUrl, UrlConfig.photoUrl, vm.splashImageUrl.value))
         assertEquals(listOf(b, d), UrlConfig.backupUrls)
+
+        UrlConfig.adUrl = ""
+        AdUrlPicker(config, vm)(listOf(PingResult(b, false), PingResult(d, true)))
+        assertEquals(d, UrlConfig.adUrl)
     }
 }

@@ -94,7 +94,7 @@ class MainPageViewModel : BaseViewModel() {
                     AppPrefs.instance.saveLastReportTime(currentTime = now)
                 }
             } else {
-                AppPrefs.instance.saveLastReportTime(currentTime = now)
+                AppPrefs.instance.saveLastReportTime(currentTime = lastReportTime)
                 // This step must match the 20-second delay in startTimer.
                 stayTimeSeconds += 20
                 AppPrefs.instance.saveStayTime(sec = stayTimeSeconds)

@@ -55,7 +55,7 @@ class MainActivityTest {
             runBlocking { MainPageViewModel().executeTask() }
             return prefs.getStayTime() to prefs.getLastReportTime(0)
         }
-        assertTrue(tick(40, now - 60_000).let { it.first == 60 && it.second >= now })
+        assertEquals(60 to now - 60_000, tick(40, now - 60_000))
         assertTrue(tick(100, longAgo).let { it.first == 20 && it.second >= now })
         assertTrue("\"stay_time\":100" in server.reports.single())
         assertEquals(0 to longAgo, tick(0, longAgo))
