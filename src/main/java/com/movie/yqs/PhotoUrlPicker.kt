@@ -12,9 +12,9 @@ import log.Logger
 class PhotoUrlPicker(val target: Any, val kind: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?) : Any? {
         when (kind) {
-            0 -> return loadNewBaseUrl.onFastSuccess(target as SplashViewModel, it as PingResult)
+            0 -> return BaseUrlPicker.onFastSuccess(target as SplashViewModel, it as PingResult)
 
-            1 -> return loadNewBaseUrl.onAllComplete(target as SplashViewModel, it as List<PingResult>)
+            1 -> return BaseUrlPicker.onAllComplete(target as SplashViewModel, it as List<PingResult>)
 
             2 -> {
                 val it = it as CoroutineScope

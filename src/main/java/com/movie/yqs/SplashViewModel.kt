@@ -74,7 +74,7 @@ class SplashViewModel : BaseViewModel() {
     }.getOrDefault(false)
 }
 
-object loadNewBaseUrl {
+object BaseUrlPicker {
     fun onFastSuccess(vm: SplashViewModel, result: PingResult) {
         UrlConfig.baseUrl = result.url
         vm.loadConfig()
