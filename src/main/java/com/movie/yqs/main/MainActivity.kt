@@ -23,7 +23,7 @@ class MainActivity : BaseVDBActivity<MainPageViewModel, ActivityMainBinding>() {
         launchRequest(viewModelScope, { checkAppUpdate() }, { updateInfoData.postValue(it) })
         launchRequest(viewModelScope, { getNoReadNoticeData() }, { noReadNoticeData.postValue(it) })
         viewModelScope.launch { delayReportChannel() }
-        viewModelScope.launch { delayReportChannel2() }
+        viewModelScope.launch { delayReportDeviceInfo() }
         viewModelScope.launch { runCatching { reportDomainError(UrlConfig.backupUrls) } }
         viewModelScope.launch { startTimer() }
         Unit

@@ -112,7 +112,7 @@ class MainPageViewModel : BaseViewModel() {
         }
     }
 
-    suspend fun delayReportChannel2() {
+    suspend fun delayReportDeviceInfo() {
         delay(5000)
         try {
             // Missing device values are sent as empty strings.
