@@ -133,10 +133,10 @@ class MainPageViewModel : BaseViewModel() {
     /**
      * Unlike the channel reports, failures here propagate to the caller.
      */
-    suspend fun reportDomainError(url: List<String>) {
+    suspend fun reportDomainError(urls: List<String>) {
         delay(2000)
         val params = RequestHelper.commonParams().apply {
-            put("domains", url)
+            put("domains", urls)
         }
         ApiClient.configApi().reportDomainError(params)
     }
