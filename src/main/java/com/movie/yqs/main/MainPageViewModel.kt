@@ -116,10 +116,10 @@ class MainPageViewModel : BaseViewModel() {
         delay(5000)
         try {
             // Missing device values are sent as empty strings.
-            var gpu = DeviceInfo.gpu ?: ""
-            var width = DeviceInfo.width ?: ""
-            var height = DeviceInfo.height ?: ""
-            var version = DeviceInfo.version ?: ""
+            val gpu = DeviceInfo.gpu ?: ""
+            val width = DeviceInfo.width ?: ""
+            val height = DeviceInfo.height ?: ""
+            val version = DeviceInfo.version ?: ""
             LogUtils.d(
                 "avg",
                 "---gpu:" + gpu + "---width:" + width + "---height:" + height + "----version:" + version
