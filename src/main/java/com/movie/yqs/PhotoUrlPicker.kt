@@ -3,7 +3,6 @@ package com.movie.yqs
 import com.movie.yqs.my.UrlConfig
 import com.movie.yqs.net.entity.AppConfigBean
 import com.movie.yqs.net.entity.PingResult
-import kotlinx.coroutines.CoroutineScope
 import log.Logger
 
 /**
@@ -17,7 +16,6 @@ class PhotoUrlPicker(val target: Any, val kind: Int) : (Any?) -> Any? {
             1 -> return BaseUrlPicker.onAllComplete(target as SplashViewModel, it as List<PingResult>)
 
             2 -> {
-                val it = it as CoroutineScope
                 (target as SplashViewModel).progress.postValue(0)
             }
 

@@ -34,15 +34,12 @@ class ResultToastCallback(
             }
 
             2 -> {
-                val it = it as String
             }
 
             3 -> {
-                val it = it as String
             }
 
             4 -> {
-                val it = it as String
             }
 
             5 -> {
@@ -132,15 +129,12 @@ class ResultToastCallback(
                     }
 
             19 -> {
-                val it = it as String
                     }
 
             20 -> {
-                val it = it as String
                     }
 
             21 -> {
-                val it = it as String
                     }
 
             22 -> {
@@ -154,17 +148,14 @@ class ResultToastCallback(
                     }
 
             24 -> {
-                val it = it as String
 
             }
 
             25 -> {
-                val it = it as String
 
             }
 
             26 -> {
-                val it = it as String
 
             }
 
@@ -172,9 +163,8 @@ class ResultToastCallback(
                 Toaster.show("提交反馈成功")
             }
             28 -> {
-                val it = it as String
 
-                // The message is fixed, and the String argument is only cast.
+                // The message is fixed, and the argument is not read.
                 Toaster.show("连接失败，请检查验证码是否正确")
             }
 

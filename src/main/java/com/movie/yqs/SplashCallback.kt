@@ -7,8 +7,8 @@ import com.movie.yqs.util.ImageUtil
 import com.movie.yqs.util.UiUtil
 
 /**
- * One class serves several callbacks, and kind chooses the branch. Each branch casts its argument,
- * so a value of the wrong type throws ClassCastException.
+ * One class serves several callbacks, and kind chooses the branch. Each branch that reads its
+ * argument casts it, so a value of the wrong type throws ClassCastException.
  */
 class SplashCallback(
     val activity: SplashActivity,
@@ -18,9 +18,7 @@ class SplashCallback(
         when (kind) {
             // 进入首页
             0 -> {
-                // The value is only cast, so any Boolean, including false, opens the main screen.
-                val it = it as Boolean
-
+                // The value is not read, so false also opens the main screen.
                 MainActivity.actionStart(activity)
                 activity.finish()
             }
