@@ -50,9 +50,6 @@ class AdUrlPicker(
                         viewModel.loadPhotoUrls(config)
                     }
                     UrlConfig.backupUrls.addAll(unreachableList.map { it.url })
-
-
-
                 }
             }
         }

@@ -29,8 +29,6 @@ class ResultToastCallback(
                 UrlConfig.photoUrl = it.url
 
                 MmkvUtil.kv.encode("image_url", it.url)
-
-
             }
 
             2 -> {
@@ -89,13 +87,12 @@ class ResultToastCallback(
             }
 
             11 -> {
-
             }
 
             12 -> {
                 // Kinds 12 and 27 ignore the argument and show a fixed message.
                 Toaster.show("操作成功")
-                }
+            }
 
             13 -> {
                 val it = it as String
@@ -111,59 +108,54 @@ class ResultToastCallback(
                 return String.format("%02X", it)
             }
 
-                    15 -> {
+            15 -> {
                 // Casting to non-null Any makes a null argument throw instead of returning "null".
                 return (it as Any).toString()
-                    }
+            }
 
-                    16 -> {
+            16 -> {
                 return (it as Any).toString()
-                    }
+            }
 
-                    17 -> {
+            17 -> {
                 return (it as Any).toString()
-                    }
+            }
 
-                    18 -> {
+            18 -> {
                 return (it as Any).toString()
-                    }
+            }
 
             19 -> {
-                    }
+            }
 
             20 -> {
-                    }
+            }
 
             21 -> {
-                    }
+            }
 
             22 -> {
-
-                    }
+            }
 
             23 -> {
                 val it = it as String
 
                 Toaster.show(it)
-                    }
+            }
 
             24 -> {
-
             }
 
             25 -> {
-
             }
 
             26 -> {
-
             }
 
             27 -> {
                 Toaster.show("提交反馈成功")
             }
             28 -> {
-
                 // The message is fixed, and the argument is not read.
                 Toaster.show("连接失败，请检查验证码是否正确")
             }

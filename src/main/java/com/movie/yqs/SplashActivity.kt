@@ -41,7 +41,7 @@ class SplashActivity : BaseVDBActivity<SplashViewModel, ActivitySplashBinding>()
             .titleBar(mBinding.vToolbar)
             .init()
 
-        val officialUrl      = MmkvUtil.kv.decodeString("official_url") ?: ""
+        val officialUrl = MmkvUtil.kv.decodeString("official_url") ?: ""
         // A missing key gives an empty string, which keeps the ViewModel's own official URL.
         if (officialUrl.isNotEmpty()) {
             mViewModel.officialUrl.value = officialUrl
